@@ -1,0 +1,90 @@
+package me.velmedor.plugins.xpecon;
+
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Keeps per-player state for open bank windows, keyed by player name, from open until close.
+ */
+public class BankManager {
+
+    private HashMap<String, Integer> ids = new HashMap<String, Integer>();
+    private HashMap<String, Inventory> banks = new HashMap<String, Inventory>();
+
+    //Generates the bank contents and opens the GUI for player.
+    public InventoryView openBank(XpEcon plugin, String name) {
+        Player player = plugin.getServer().getPlayer(name);
+        // 54 slots is a six-row chest; the "XPBank" title is what the listeners match to recognise
+        // this window.
+        Inventory bank = plugin.getServer().createInventory(player, 54, "XPBank");
+        bank.setContents(calculateBank(plugin, name));
+        InventoryView view = player.openInventory(bank);
+        ids.put(name, getId(plugin, name));
+        banks.put(name, bank);
+        return view;
+    }
+
+    public void closeBank(XpEcon plugin, String name) {
+        Inventory bank = banks.get(name);
+        // The bottle count left in the window when it closes becomes the new balance.
+        double current = getId(plugin, bank);
+        Account account = Account.getAccount(name);
+        // Five bottles make one level, so 12 bottles store 2.4.
+        account.updateBalance(((double) current / 5.0));
+        plugin.setDisplayStatus((current / 5.0), Bukkit.getServer().getPlayer(name));
+        new Purchase();
+
+        ids.remove(name);
+        banks.remove(name);
+
+    }
+
+    public ItemStack[] calculateBank(XpEcon plugin, String name) {
+
+        // Example: balance 27.3 gives 136 bottles, which is two stacks of 64 and one of 8.
+        int bottleAmount = getId(plugin, name);
+        int stackAmount = (int) Math.floor(bottleAmount / 64);
+
+        // One slot past the full stacks holds the remainder and stays null when the count divides
+        // evenly.
+        ItemStack[] inventory = new ItemStack[stackAmount + 1];
+
+        for (int addStack = 0; addStack < stackAmount; addStack++) {
+            inventory[addStack] = new ItemStack(Material.EXP_BOTTLE, 64);
+            bottleAmount -= 64;
+        }
+        if (bottleAmount > 0) {
+            inventory[stackAmount] = new ItemStack(Material.EXP_BOTTLE, bottleAmount);
+        }
+        return inventory;
+    }
+
+    public int getId(XpEcon plugin, String name) {
+
+        plugin.getServer().getPlayer(name);
+        Account account = Account.getAccount(name);
+        // Rounds down to whole bottles, so any part of a level under 0.2 is not shown in the bank.
+        int amnt = (int) Math.floor(account.getBalance() * 5);
+        return amnt;
+
+    }
+
+    public int getId(XpEcon plugin, Inventory inventory) {
+
+        // Only experience bottles are counted; anything else placed in the bank adds nothing.
+        HashMap<Integer, ItemStack> inv = inventory.all(Material.EXP_BOTTLE);
+        int amount = 0;
+
+        for (ItemStack stack : inv.values()) {
+            amount = amount + stack.getAmount();
+        }
+
+        return amount;
+    }
+}
