@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server, not the real Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerLoginEvent extends Event {
+
+    private final Player player;
+
+    public PlayerLoginEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
