@@ -19,15 +19,12 @@ public class XpCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
 
-        // The length check runs first, so a null array would throw before the null check is
-        // reached.
-        if (args.length == 0 || args == null) {
+        if (args == null || args.length == 0) {
             error(sender, 1);
 
         } else if ("info".equalsIgnoreCase(args[0])) {
 
-            // When a non-op names a player, account stays null, so the "does not exist" message
-            // follows the permission message.
+            // A non-op who names a player gets the permission message alone.
             Account account = null;
             if (args.length == 1) {
                 account = Account.getAccount(sender.getName());
@@ -35,6 +32,7 @@ public class XpCommand implements CommandExecutor {
                 account = Account.getAccount(args[1]);
             } else {
                 error(sender, 2);
+                return true;
             }
             if (account == null) {
                 error(sender, 3);
@@ -115,8 +113,7 @@ public class XpCommand implements CommandExecutor {
                 return true;
             }
 
-            // A number that fails to parse reports usage but carries on with amount 0, so only the
-            // account lookup still applies.
+            // A number that fails to parse reports usage and changes nothing.
             int amount = 0;
 
             if (args.length == 1) {
@@ -127,6 +124,7 @@ public class XpCommand implements CommandExecutor {
                     amount = Integer.parseInt(args[1]);
                 } catch (NumberFormatException ex) {
                     error(sender, 1);
+                    return true;
                 }
                 Account account;
                 if (args.length == 2) {
@@ -232,10 +230,9 @@ public class XpCommand implements CommandExecutor {
 
                 double amount = 10.0;
 
-                // With no amount given, the command returns without doing anything.
+                // With no amount given, the default 10.0 goes through the same confirmation.
                 if (args.length == 1) {
                     amount = 10.0;
-                    return true;
                 } else {
                     try {
                         amount = Double.parseDouble(args[1]);
