@@ -79,8 +79,9 @@ public class Account implements Serializable {
 
     //Returns the number of orbs stored in balance.
     public int getOrbs() {
-        // Rounds down, so 1.03 levels gives 51 orbs, not 51.5.
-        return (int) Math.floor(getBalance() * 50);
+        // Rounds down, so 1.03 levels gives 51 orbs, not 51.5; the tiny margin keeps a whole number of orbs
+        // stored as levels (510 orbs as 10.2, which times 50 is 509.99...) from losing an orb.
+        return (int) Math.floor(getBalance() * 50 + 1e-6);
     }
 
     //Sets an orbs into an equivelent blance. (1 orb = 0.02)
