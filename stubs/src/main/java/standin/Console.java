@@ -32,16 +32,16 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."));
-        File[] jars = new File("plugins").listFiles(new FilenameFilter() {
-            public boolean accept(File dir, String name) {
-                return name.endsWith(".jar");
-            }
-        });
-        if (args.length > 0) {
-            jars = new File[args.length];
-            for (int i = 0; i < args.length; i++) {
-                jars[i] = new File(args[i]);
-            }
+        File[] jars = new File[args.length];
+        for (int i = 0; i < args.length; i++) {
+            jars[i] = new File(args[i]);
+        }
+        if (args.length == 0) {
+            jars = new File("plugins").listFiles(new FilenameFilter() {
+                public boolean accept(File dir, String name) {
+                    return name.endsWith(".jar");
+                }
+            });
         }
         for (File jar : jars == null ? new File[0] : jars) {
             server.loadPlugin(jar);

@@ -15,10 +15,11 @@ public class BukkitScheduler {
 
     private final Map<Runnable, Long> tasks = new LinkedHashMap<Runnable, Long>();
     private long now;
+    private int lastId;
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         tasks.put(task, now + delay);
-        return tasks.size();
+        return ++lastId;
     }
 
     /**
