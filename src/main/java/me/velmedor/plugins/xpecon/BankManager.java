@@ -25,19 +25,24 @@ public class BankManager {
         Inventory bank = plugin.getServer().createInventory(player, 54, "XPBank");
         bank.setContents(calculateBank(plugin, name));
         InventoryView view = player.openInventory(bank);
-        ids.put(name, getId(plugin, name));
+        ids.put(name, getId(plugin, bank));
         banks.put(name, bank);
         return view;
     }
 
     public void closeBank(XpEcon plugin, String name) {
         Inventory bank = banks.get(name);
-        // The bottle count left in the window when it closes becomes the new balance.
+        // A window of the same title that this manager did not open has nothing to write back.
+        if (bank == null) {
+            return;
+        }
+        // The bottles taken from or put into the window since it opened move the balance, so the
+        // part of a level under one bottle, and any bottles past the window's 54 stacks, stay.
         double current = getId(plugin, bank);
         Account account = Account.getAccount(name);
-        // Five bottles make one level, so 12 bottles store 2.4.
-        account.updateBalance(((double) current / 5.0));
-        plugin.setDisplayStatus((current / 5.0), Bukkit.getServer().getPlayer(name));
+        // Five bottles make one level, so a bottle is 10 orbs and taking 12 bottles takes 2.4.
+        account.setOrbs(account.getOrbs() + (int) (current - ids.get(name)) * 10);
+        plugin.setDisplayStatus(account.getBalance(), Bukkit.getServer().getPlayer(name));
         new Purchase();
 
         ids.remove(name);
@@ -47,13 +52,14 @@ public class BankManager {
 
     public ItemStack[] calculateBank(XpEcon plugin, String name) {
 
-        // Example: balance 27.3 gives 136 bottles, which is two stacks of 64 and one of 8.
-        int bottleAmount = getId(plugin, name);
+        // Example: balance 27.3 gives 136 bottles, which is two stacks of 64 and one of 8. The bank
+        // shows at most the 54 stacks that its window holds.
+        int bottleAmount = Math.min(getId(plugin, name), 54 * 64);
         int stackAmount = (int) Math.floor(bottleAmount / 64);
 
         // One slot past the full stacks holds the remainder and stays null when the count divides
-        // evenly.
-        ItemStack[] inventory = new ItemStack[stackAmount + 1];
+        // evenly; a full window of 54 stacks has no such slot.
+        ItemStack[] inventory = new ItemStack[Math.min(stackAmount + 1, 54)];
 
         for (int addStack = 0; addStack < stackAmount; addStack++) {
             inventory[addStack] = new ItemStack(Material.EXP_BOTTLE, 64);

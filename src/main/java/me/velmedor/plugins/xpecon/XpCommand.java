@@ -98,8 +98,9 @@ public class XpCommand implements CommandExecutor {
             }
 
             // The receiver is credited before the giver is debited, each with its own database
-            // update.
+            // update; the giver is read again in between, as it may be the receiver.
             reciever.setOrbs(reciever.getOrbs() + amount);
+            giver = Account.getAccount(sender.getName());
             giver.setOrbs(giver.getOrbs() - amount);
             sender.sendMessage(ChatColor.GOLD + "Gave " + Integer.toString(amount) + " orbs to " + reciever.getPlayerName());
             Player recipient = reciever.getPlayer();
@@ -138,8 +139,8 @@ public class XpCommand implements CommandExecutor {
                     return true;
                 }
 
-                // The amount may be negative, which takes orbs; the "Took" message shows it with
-                // its minus sign.
+                // The amount may be negative, which takes orbs; the "Took" messages show how many,
+                // without the minus sign.
                 account.setOrbs(account.getOrbs() + amount);
                 Player target = account.getPlayer();
                 if (amount > 0) {
@@ -149,9 +150,9 @@ public class XpCommand implements CommandExecutor {
                     }
                 }
                 if (amount < 0) {
-                    sender.sendMessage(ChatColor.GOLD + "Took " + Integer.toString(amount) + " orbs from " + account.getPlayerName());
+                    sender.sendMessage(ChatColor.GOLD + "Took " + Integer.toString(-amount) + " orbs from " + account.getPlayerName());
                     if (target != null) {
-                        target.sendMessage(ChatColor.GOLD + Integer.toString(amount) + " orbs spontaneously disappeared from your account!");
+                        target.sendMessage(ChatColor.GOLD + Integer.toString(-amount) + " orbs spontaneously disappeared from your account!");
                     }
                 }
             }
@@ -188,10 +189,9 @@ public class XpCommand implements CommandExecutor {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
 
-                            // This clears any pending entry for the sender, even one for a
-                            // different action that was set after this task was scheduled.
-                            if (plugin.confirmation.containsKey(sender.getName())) {
-                                plugin.confirmation.remove(sender.getName());
+                            // This clears the sender's pending entry only while it is still
+                            // this action, not one set for another action since.
+                            if (plugin.confirmation.remove(sender.getName(), "DELETE-" + account.getPlayerName())) {
                                 sender.sendMessage(ChatColor.GOLD + "Time expired for deleting " + account.getPlayerName() + "'s account!");
                             }
                         }
@@ -211,8 +211,7 @@ public class XpCommand implements CommandExecutor {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
 
-                            if (plugin.confirmation.containsKey(sender.getName())) {
-                                plugin.confirmation.remove(sender.getName());
+                            if (plugin.confirmation.remove(sender.getName(), "DELETE-" + account.getPlayerName())) {
                                 sender.sendMessage(ChatColor.GOLD + "Time expired for deleting " + account.getPlayerName() + "'s account!");
                             }
                         }
@@ -241,6 +240,7 @@ public class XpCommand implements CommandExecutor {
                         return true;
                     }
                 }
+                String pending = "RESET-" + Double.toString(amount);
                 if (!plugin.confirmation.containsKey(sender.getName())) {
 
                     // The key holds the formatted amount, so "10" and "10.0" confirm each other
@@ -253,8 +253,7 @@ public class XpCommand implements CommandExecutor {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
 
-                            if (plugin.confirmation.containsKey(sender.getName())) {
-                                plugin.confirmation.remove(sender.getName());
+                            if (plugin.confirmation.remove(sender.getName(), pending)) {
                                 sender.sendMessage(ChatColor.GOLD + "Time expired for resetting all XP accounts!");
                             }
                         }
@@ -276,8 +275,7 @@ public class XpCommand implements CommandExecutor {
                     Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
 
-                            if (plugin.confirmation.containsKey(sender.getName())) {
-                                plugin.confirmation.remove(sender.getName());
+                            if (plugin.confirmation.remove(sender.getName(), pending)) {
                                 sender.sendMessage(ChatColor.GOLD + "Time expired for resetting all XP accounts!");
                             }
                         }

@@ -136,8 +136,13 @@ public class XpEconTest {
         assertEquals("[64 EXP_BOTTLE, 64 EXP_BOTTLE, 8 EXP_BOTTLE, null]", Arrays.toString(Arrays.copyOf(bank.getContents(), 4)));
         bank.setItem(0, null);
         alice.closeInventory();
-        assertEquals(14.4, balance("Alice"), 1e-9);
+        assertEquals(14.5, balance("Alice"), 1e-9);
         assertEquals(14, alice.getLevel());
+        Account.getAccount("Alice").updateBalance(702.3);
+        alice.openInventory(chest.getInventory());
+        assertEquals(54 * 64, plugin.bankMan.getId(plugin, alice.getOpenInventory().getTopInventory()));
+        alice.closeInventory();
+        assertEquals(702.3, balance("Alice"), 1e-9);
         Block plain = server.getBlockAt(5, 0, 5);
         plain.setType(Material.CHEST);
         alice.openInventory(plain.getInventory());
@@ -160,6 +165,8 @@ public class XpEconTest {
         assertEquals(asList("Alice gave you 100 orbs!"), said(bob));
         assertEquals(8.0, balance("Alice"), 1e-9);
         assertEquals(12.0, balance("Bob"), 1e-9);
+        type(bob, "xp give 100 Bob");
+        assertEquals(12.0, balance("Bob"), 1e-9);
     }
 
     @Test
@@ -167,8 +174,8 @@ public class XpEconTest {
         alice.setOp(true);
         type(alice, "xp mod 50 Bob");
         type(alice, "xp mod -100 Bob");
-        assertEquals(asList("Gave 50 orbs to Bob", "Took -100 orbs from Bob"), said(alice));
-        assertEquals(asList("50 orbs spontaneously appeared in your account!", "-100 orbs spontaneously disappeared from your account!"), said(bob));
+        assertEquals(asList("Gave 50 orbs to Bob", "Took 100 orbs from Bob"), said(alice));
+        assertEquals(asList("50 orbs spontaneously appeared in your account!", "100 orbs spontaneously disappeared from your account!"), said(bob));
         assertEquals(9.0, balance("Bob"), 1e-9);
     }
 
