@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class BankManager {
 
-    private HashMap<String, Integer> ids = new HashMap<String, Integer>();
+    private HashMap<String, Integer> openedBottles = new HashMap<String, Integer>();
     private HashMap<String, Inventory> banks = new HashMap<String, Inventory>();
 
     //Generates the bank contents and opens the GUI for player.
@@ -25,7 +25,7 @@ public class BankManager {
         Inventory bank = plugin.getServer().createInventory(player, 54, "XPBank");
         bank.setContents(calculateBank(plugin, name));
         InventoryView view = player.openInventory(bank);
-        ids.put(name, getId(plugin, bank));
+        openedBottles.put(name, getBottles(plugin, bank));
         banks.put(name, bank);
         return view;
     }
@@ -38,14 +38,14 @@ public class BankManager {
         }
         // The bottles taken from or put into the window since it opened move the balance, so the
         // part of a level under one bottle, and any bottles past the window's 54 stacks, stay.
-        double current = getId(plugin, bank);
+        double current = getBottles(plugin, bank);
         Account account = Account.getAccount(name);
         // Five bottles make one level, so a bottle is 10 orbs and taking 12 bottles takes 2.4.
-        account.setOrbs(account.getOrbs() + (int) (current - ids.get(name)) * 10);
+        account.setOrbs(account.getOrbs() + (int) (current - openedBottles.get(name)) * 10);
         plugin.setDisplayStatus(account.getBalance(), Bukkit.getServer().getPlayer(name));
         new Purchase();
 
-        ids.remove(name);
+        openedBottles.remove(name);
         banks.remove(name);
 
     }
@@ -54,7 +54,7 @@ public class BankManager {
 
         // Example: balance 27.3 gives 136 bottles, which is two stacks of 64 and one of 8. The bank
         // shows at most the 54 stacks that its window holds.
-        int bottleAmount = Math.min(getId(plugin, name), 54 * 64);
+        int bottleAmount = Math.min(getBottles(plugin, name), 54 * 64);
         int stackAmount = (int) Math.floor(bottleAmount / 64);
 
         // One slot past the full stacks holds the remainder and stays null when the count divides
@@ -71,7 +71,7 @@ public class BankManager {
         return inventory;
     }
 
-    public int getId(XpEcon plugin, String name) {
+    public int getBottles(XpEcon plugin, String name) {
 
         plugin.getServer().getPlayer(name);
         Account account = Account.getAccount(name);
@@ -81,7 +81,7 @@ public class BankManager {
 
     }
 
-    public int getId(XpEcon plugin, Inventory inventory) {
+    public int getBottles(XpEcon plugin, Inventory inventory) {
 
         // Only experience bottles are counted; anything else placed in the bank adds nothing.
         HashMap<Integer, ItemStack> inv = inventory.all(Material.EXP_BOTTLE);

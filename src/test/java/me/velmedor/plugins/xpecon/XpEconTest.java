@@ -140,7 +140,7 @@ public class XpEconTest {
         assertEquals(14, alice.getLevel());
         Account.getAccount("Alice").updateBalance(702.3);
         alice.openInventory(chest.getInventory());
-        assertEquals(54 * 64, plugin.bankMan.getId(plugin, alice.getOpenInventory().getTopInventory()));
+        assertEquals(54 * 64, plugin.bankMan.getBottles(plugin, alice.getOpenInventory().getTopInventory()));
         alice.closeInventory();
         assertEquals(702.3, balance("Alice"), 1e-9);
         Block plain = server.getBlockAt(5, 0, 5);
