@@ -93,15 +93,13 @@ public class Account implements Serializable {
     //Deletes row in Database where ID matches.
     public int deleteRow() {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("XPecon");
-        int rowsUpdated = plugin.getDatabase().createSqlUpdate("DELETE FROM xe_account WHERE id='" + getId() + "'").execute();
-        return rowsUpdated;
+        return plugin.getDatabase().createSqlUpdate("DELETE FROM xe_account WHERE id='" + getId() + "'").execute();
     }
 
     public static int resetAll(double balance) {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("XPecon");
         // No WHERE clause: every row in xe_account gets the same balance.
-        int rowsUpdated = plugin.getDatabase().createSqlUpdate("UPDATE xe_account SET balance=" + Double.toString(balance)).execute();
-        return rowsUpdated;
+        return plugin.getDatabase().createSqlUpdate("UPDATE xe_account SET balance=" + Double.toString(balance)).execute();
     }
 
     public static Account getAccount(Player player) {

@@ -38,10 +38,10 @@ public class BankManager {
         }
         // The bottles taken from or put into the window since it opened move the balance, so the
         // part of a level under one bottle, and any bottles past the window's 54 stacks, stay.
-        double current = getBottles(plugin, bank);
+        int current = getBottles(plugin, bank);
         Account account = Account.getAccount(name);
         // Five bottles make one level, so a bottle is 10 orbs and taking 12 bottles takes 2.4.
-        account.setOrbs(account.getOrbs() + (int) (current - openedBottles.get(name)) * 10);
+        account.setOrbs(account.getOrbs() + (current - openedBottles.get(name)) * 10);
         plugin.setDisplayStatus(account.getBalance(), Bukkit.getServer().getPlayer(name));
         new Purchase();
 
@@ -55,7 +55,7 @@ public class BankManager {
         // Example: balance 27.3 gives 136 bottles, which is two stacks of 64 and one of 8. The bank
         // shows at most the 54 stacks that its window holds.
         int bottleAmount = Math.min(getBottles(plugin, name), 54 * 64);
-        int stackAmount = (int) Math.floor(bottleAmount / 64);
+        int stackAmount = bottleAmount / 64;
 
         // One slot past the full stacks holds the remainder and stays null when the count divides
         // evenly; a full window of 54 stacks has no such slot.
@@ -76,8 +76,7 @@ public class BankManager {
         plugin.getServer().getPlayer(name);
         Account account = Account.getAccount(name);
         // Rounds down to whole bottles, so any part of a level under 0.2 is not shown in the bank.
-        int amnt = (int) Math.floor(account.getBalance() * 5);
-        return amnt;
+        return (int) Math.floor(account.getBalance() * 5);
 
     }
 

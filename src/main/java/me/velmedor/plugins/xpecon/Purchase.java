@@ -131,8 +131,7 @@ public class Purchase implements Serializable {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("XPecon");
         // Deletes by this object's id, so an unsaved record with id 0 matches only a row whose id
         // is 0.
-        int rowsUpdated = plugin.getDatabase().createSqlUpdate("DELETE FROM xe_purchase WHERE id='" + getId() + "'").execute();
-        return rowsUpdated;
+        return plugin.getDatabase().createSqlUpdate("DELETE FROM xe_purchase WHERE id='" + getId() + "'").execute();
     }
 
 
